@@ -71,7 +71,7 @@ public class YZApplicationTest {
     @Test
     public void unknownPluginFallsBack() {
         startAndTerminate("com.DRALATIA.Activity.NoSuchPlugin");
-        assertEquals("default Application onProxyTerminate com.DRALATIA.Activity",
-                yzLog().get(yzLog().size() - 1));
+        List<String> log = yzLog();
+        assertEquals("default Application onProxyTerminate com.DRALATIA.Activity", log.get(log.size() - 1));
     }
 }
