@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Wraps camera capture and gallery picking. Both deliver their image through one temp file, and
@@ -85,9 +86,10 @@ public class PhotoTool {
      * false.
      */
     private boolean Uri2Local( Uri uri) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(this.mainActivity.getContentResolver().openInputStream(uri));
-            bitmap.compress(Bitmap.CompressFormat.PNG,100,new FileOutputStream(mTempPhotoPath));
+        try (InputStream in = this.mainActivity.getContentResolver().openInputStream(uri);
+             FileOutputStream out = new FileOutputStream(mTempPhotoPath)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            bitmap.compress(Bitmap.CompressFormat.PNG,100,out);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
