@@ -44,7 +44,7 @@ public class PhotoTool {
         // overwrites the previous one.
         mTempPhotoPath = this.mainActivity.getExternalCacheDir() + File.separator + "photo.png";
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this.mainActivity,
                     this.mainActivity.getApplicationContext().getPackageName() + ".picturetool",
                     new File(mTempPhotoPath));
@@ -56,10 +56,9 @@ public class PhotoTool {
     // 拍照
     public void takePhoto() {
         Log.e("PhotoTool", "takePhoto");
-        int checkPermission = ContextCompat.checkSelfPermission(this.mainActivity,
-                Manifest.permission.CAMERA);
         // Without the permission the method just returns, and the listener is not called.
-        if (checkPermission == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this.mainActivity,
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Log.e("PhotoTool", "startActivityForResult");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 规定image的生成规则
@@ -71,9 +70,8 @@ public class PhotoTool {
 
     // 从相册中选择
     public void choosePhoto() {
-        int checkPermission = ContextCompat.checkSelfPermission(this.mainActivity,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (checkPermission == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this.mainActivity,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             this.mainActivity.startActivityForResult(intent, GALLERY_REQUEST_CODE);
