@@ -15,7 +15,7 @@ public class Utils {
      */
     public static String getMetaValue(Context context, String metaKey, int type) {
         Bundle metaData = null;
-        String apiKey = null;
+        String value = null;
         if (context == null || metaKey == null) {
             return null;
         }
@@ -32,12 +32,12 @@ public class Utils {
             if (null != metaData) {
                 switch(type){
                     case 0:
-                        apiKey = metaData.getString(metaKey);
+                        value = metaData.getString(metaKey);
                         break;
                     case 1:
                        // Bundle.getInt gives 0 for a missing key, so a missing key yields "0"
                        // here, not null.
-                       apiKey = metaData.getInt(metaKey)+"";
+                       value = metaData.getInt(metaKey)+"";
                         break;
 
                 }
@@ -45,7 +45,7 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             // own package not found: return null
         }
-        return apiKey;
+        return value;
     }
     public static IntentFilter getFilter(){
         IntentFilter filter = new IntentFilter();
