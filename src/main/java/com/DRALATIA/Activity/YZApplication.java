@@ -23,14 +23,14 @@ public class YZApplication implements IApplicationListener {
 
     @Override
     public void onProxyCreate() {
-        InitSimpleApplication();
+        InitYZApplication();
         m_yzApplication.onProxyCreate(U8SDK.getInstance().getApplication());
         Log.d("YZTag","YZApplication onProxyCreate");
     }
 
     @Override
     public void onProxyTerminate() {
-        InitSimpleApplication();
+        InitYZApplication();
         m_yzApplication.onProxyTerminate(U8SDK.getInstance().getApplication());
     }
     /**
@@ -38,7 +38,7 @@ public class YZApplication implements IApplicationListener {
      * m_yzApplication is non-null afterwards. Both create and terminate call this since either may
      * come first.
      */
-    private void InitSimpleApplication()
+    private void InitYZApplication()
     {
         if (m_yzApplication == null) {
             PluginFactory.getInstance().loadPluginInfo(U8SDK.getInstance().getApplication());
