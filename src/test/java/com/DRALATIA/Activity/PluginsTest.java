@@ -35,9 +35,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 to 8, called as the game's scripts and activity call them. */
+/** The plug-in classes and the restart service, called as the game's scripts and activity call them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PluginsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

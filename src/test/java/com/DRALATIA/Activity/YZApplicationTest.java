@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts the app as Android does, then terminates it (jobs 1 and 2). */
+/** Starts the app as Android does, then terminates it. */
 @RunWith(RobolectricTestRunner.class)
 public class YZApplicationTest {
     static final List<String> calls = new ArrayList<>();
